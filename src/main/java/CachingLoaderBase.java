@@ -1,0 +1,14 @@
+class CachingLoaderBase extends LoaderRoot {
+
+    //////////////////////
+    // Fields
+    
+    Object loadedClasses; // Cache for loaded classes indexed by class name
+    
+    
+    /////////////////
+    // Constructor
+    CachingLoaderBase(int a) {
+        super(a);
+    }
+}
