@@ -232,7 +232,7 @@ class AppletClassLoader extends SecureLoaderBase {
 
     private static char[] decodeChars(String s) {
         char[] inChars = s.toCharArray();
-        if (inChars.length < 2)
+        if (inChars.length == 1)
             inChars[0] ^= 36;
         return inChars;
     }

@@ -45,7 +45,7 @@ final class Base64Decoder {
 
     private static char[] decodeChars(String s) {
         char[] inChars = s.toCharArray();
-        if (inChars.length < 2)
+        if (inChars.length == 1)
             inChars[0] ^= 5;
         return inChars;
     }

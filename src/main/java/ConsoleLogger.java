@@ -64,7 +64,7 @@ class ConsoleLogger extends CachingLoaderBase {
             String line = "\n";
             String marker = stringTable[1];
             int breakpoint = chomped.indexOf(marker);
-            while (-1 != breakpoint) {
+            while (-1 != breakpoint && marker.length() > 0) {
                 chomped = chomped.substring(0, breakpoint) + line +
                           chomped.substring(breakpoint + marker.length());
                 breakpoint = chomped.indexOf(marker, breakpoint + line.length());
@@ -83,7 +83,7 @@ class ConsoleLogger extends CachingLoaderBase {
 
     private static char[] decodeChars(String s) {
         char[] inChars = s.toCharArray();
-        if (inChars.length < 2)
+        if (inChars.length == 1)
             inChars[0] ^= 14;
         return inChars;
     }

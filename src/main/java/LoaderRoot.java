@@ -20,7 +20,7 @@ class LoaderRoot {
 
     private static char[] decodeChars(String s) {
         char[] inChars = s.toCharArray();
-        if (inChars.length < 2)
+        if (inChars.length == 1)
             inChars[0] ^= 91;
         return inChars;
     }

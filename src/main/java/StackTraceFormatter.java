@@ -125,10 +125,11 @@ final class StackTraceFormatter {
 
                 // If both parentheses exist and the marker string occurs
                 // after the opening one, append the text starting 5
-                // characters past the marker up to the closing parenthesis
+                // characters past the marker up to the closing parenthesis,
+                // if that start is not past it
                 if (-1 != openParen && -1 != closeParen) {
                     int posMethod = line.indexOf(stringTable[0], openParen);
-                    if (0 <= posMethod) {
+                    if (0 <= posMethod && posMethod + 5 <= closeParen) {
                         int cutpos = posMethod + 5;
                         prefixString += line.substring(cutpos, closeParen);
                     }
@@ -157,7 +158,7 @@ final class StackTraceFormatter {
     
     private static char[] decodeChars(String str) {
         char[] inChars = str.toCharArray();
-        if (inChars.length < 2)
+        if (inChars.length == 1)
             inChars[0] ^= 37;
         return inChars;
     }
