@@ -4,6 +4,7 @@
 import com.sun.net.httpserver.HttpServer;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
 
 public class ReportServer {
 
@@ -11,9 +12,9 @@ public class ReportServer {
         HttpServer server = HttpServer.create(
                 new InetSocketAddress("127.0.0.1", Integer.parseInt(args[0])), 0);
         server.createContext("/", exchange -> {
-            System.out.println("report: " + exchange.getRequestURI().getPath()
-                    + (exchange.getRequestURI().getQuery() == null
-                       ? "" : "?" + exchange.getRequestURI().getQuery()));
+            URI uri = exchange.getRequestURI();
+            System.out.println("report: " + uri.getPath()
+                    + (uri.getQuery() == null ? "" : "?" + uri.getQuery()));
             exchange.sendResponseHeaders(200, 1);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write('0');
