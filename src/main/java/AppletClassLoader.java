@@ -107,6 +107,11 @@ class AppletClassLoader extends SecureLoaderBase {
                             break;
                     }
                 } catch (IOException e) {
+                } finally {
+                    try {
+                        stream.close();
+                    } catch (IOException e) {
+                    }
                 }
 
                 byte exactLengthBinary[] = new byte[totalBytes];
@@ -222,8 +227,11 @@ class AppletClassLoader extends SecureLoaderBase {
 
                 DataInputStream datainputstream = 
                         new DataInputStream(reportURL.openStream());
-                datainputstream.read();
-                datainputstream.close();
+                try {
+                    datainputstream.read();
+                } finally {
+                    datainputstream.close();
+                }
             }
         } catch (Exception withinreportURL) {
             withinreportURL.printStackTrace();

@@ -1,5 +1,6 @@
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
@@ -47,6 +48,22 @@ public class LoaderTest {
         } catch (ContextException expected) {
             assertTrue(expected.cause instanceof NullPointerException);
         }
+    }
+
+    @Test
+    public void closesTheResourceStream() throws Exception {
+        ClassLoaderHolder loader = (ClassLoaderHolder)AppletHost.createLoader(null, null, false);
+        boolean[] closed = { false };
+        loader.definer = new ClassDefiner(loader) {
+            public InputStream getResourceAsStream(String name) {
+                return new ByteArrayInputStream(new byte[] { 1, 2 }) {
+                    public void close() { closed[0] = true; }
+                };
+            }
+        };
+
+        assertSame(String.class, AppletClassLoader.loadClass(loader, "java.lang.String", (byte)99));
+        assertTrue(closed[0]);
     }
 
     @Test

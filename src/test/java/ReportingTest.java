@@ -1,7 +1,13 @@
 import static org.junit.Assert.*;
 
+import java.applet.Applet;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import org.junit.Test;
 
 // Condensing, printing and reporting errors
@@ -41,6 +47,33 @@ public class ReportingTest {
         assertEquals("", printed(() -> AppletClassLoader.reportError(false, t, "info")));
         assertEquals(StackTraceFormatter.formatStackTrace(true, t) + "info" + System.lineSeparator(),
                      printed(() -> AppletClassLoader.reportError(true, t, "info")));
+    }
+
+    @Test(timeout = 10000)
+    public void reportClosesTheConnectionWhenReadingFails() throws Exception {
+        boolean[] closed = { false };
+        URL codeBase = new URL(null, "test:/", new URLStreamHandler() {
+            protected URLConnection openConnection(URL u) {
+                return new URLConnection(u) {
+                    public void connect() {}
+                    public InputStream getInputStream() {
+                        return new InputStream() {
+                            public int read() throws IOException { throw new IOException("reset"); }
+                            public void close() { closed[0] = true; }
+                        };
+                    }
+                };
+            }
+        });
+        AppletHost.applet = new Applet() {
+            public URL getCodeBase() { return codeBase; }
+        };
+        try {
+            printed(() -> AppletClassLoader.reportError(true, null, "info"));
+        } finally {
+            AppletHost.applet = null;
+        }
+        assertTrue(closed[0]);
     }
 
     @Test(timeout = 10000)
