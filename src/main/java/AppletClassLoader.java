@@ -83,8 +83,8 @@ class AppletClassLoader extends SecureLoaderBase {
                 
                 // Fall back to the definer's own lookup if no resource is available
                if (null == stream)
-                    return (Class)(((ClassDefiner)
-                       (((ClassLoaderHolder)loader).definer)).loadFallback((byte)114, name));
+                    return ((ClassDefiner)
+                       (((ClassLoaderHolder)loader).definer)).loadFallback((byte)114, name);
                
                 byte classBinary[] = new byte[5242880];
                 int totalBytes = 0;
@@ -126,7 +126,7 @@ class AppletClassLoader extends SecureLoaderBase {
                                                  (((ConsoleLogger)loader).
                                                               keyContext)));
                 } catch (Exception e) {
-                    throw ((RuntimeException)(new RuntimeException(e)));
+                    throw new RuntimeException(e);
                 }
 
                 if (debug != 0)
@@ -138,13 +138,13 @@ class AppletClassLoader extends SecureLoaderBase {
             
             // Define the loaded class binary data into a class object
             if (classBin != null) {
-                Class classDef = (Class)(((ClassDefiner)
+                Class classDef = ((ClassDefiner)
                         (((ClassLoaderHolder)loader).definer)).define(0, name, 
                                                    classBin.length, 
                                                    -31499,
                                                    classBin, 
                                                 (ProtectionDomain)(((SecureLoaderBase)loader).
-                                                              protectionDomain)));
+                                                              protectionDomain));
 
                 // Store loaded class in hashtable
                 ((Hashtable)((CachingLoaderBase)loader).loadedClasses).
@@ -152,8 +152,8 @@ class AppletClassLoader extends SecureLoaderBase {
 
                 return classDef;
             } else {
-                return (Class)(((ClassDefiner)
-                    (((ClassLoaderHolder)loader).definer)).loadFallback((byte)114, name));
+                return ((ClassDefiner)
+                    (((ClassLoaderHolder)loader).definer)).loadFallback((byte)114, name);
             }
         } catch (RuntimeException e) {
             throw ClassDefiner.wrap(e, (new StringBuilder())
@@ -199,11 +199,6 @@ class AppletClassLoader extends SecureLoaderBase {
                 } catch (Exception exception) {
                 }
                 
-                String param0, param1;
-                    
-                param0 = firstProperty;
-                param1 = secondProperty;
-                
                 URL reportURL =
                     new URL(AppletHost.applet.getCodeBase(),
                             (new StringBuilder())
@@ -218,9 +213,9 @@ class AppletClassLoader extends SecureLoaderBase {
                                         append(ClassDecryptor.sessionNumber * -6389247251089805989L).toString()
                              : Rs2Applet.urlEncode(-8212, Base64Decoder.sessionId)))
                             .append(stringTable[9])
-                            .append(Rs2Applet.urlEncode(-8212, param0))
+                            .append(Rs2Applet.urlEncode(-8212, firstProperty))
                             .append(stringTable[13])
-                            .append(Rs2Applet.urlEncode(-8212, param1))
+                            .append(Rs2Applet.urlEncode(-8212, secondProperty))
                             .append(stringTable[6])
                             .append(report)
                             .toString());

@@ -1,5 +1,3 @@
-import java.io.PrintStream;
-
 //  ConsoleLogger contains a function for logging messages
 class ConsoleLogger extends CachingLoaderBase {
 
@@ -59,7 +57,6 @@ class ConsoleLogger extends CachingLoaderBase {
             if (b != -44)
                 return;
             
-            PrintStream outStream = System.out;
             String chomped = text;
             String line = "\n";
             String marker = stringTable[1];
@@ -73,9 +70,7 @@ class ConsoleLogger extends CachingLoaderBase {
                    break;
             }
             
-            String outputline = stringTable[0] + chomped;
-            
-            outStream.println(outputline);
+            System.out.println(stringTable[0] + chomped);
         } catch (RuntimeException e) {
             throw e;
         }

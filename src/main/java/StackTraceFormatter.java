@@ -68,8 +68,7 @@ final class StackTraceFormatter {
                 prefixString =  contextException.description + stringTable[1];
 
                 if (debug != 0) {
-                    boolean trigger = !(Rs2Applet.toggleState);
-                    Rs2Applet.toggleState = trigger;
+                    Rs2Applet.toggleState = !Rs2Applet.toggleState;
                     prefixString = "";
                 }
             }
@@ -81,13 +80,11 @@ final class StackTraceFormatter {
             throwable.printStackTrace(printw);
             printw.close();
 
-            // Make a String out of stringWriter
-            String stringn = stringw.toString();
             if (!use)
                 base64Alphabet = null;
 
             // Construct a BufferedReader from a StringReader
-            BufferedReader bufferedr = new BufferedReader(new StringReader(stringn));
+            BufferedReader bufferedr = new BufferedReader(new StringReader(stringw.toString()));
             // Read first line
             String firstline = bufferedr.readLine();
 
