@@ -30,11 +30,11 @@ final class StackTraceFormatter {
     static {
         // Build complete Base64 character set
         base64Alphabet = new char[64];
-        for (int i = 0; -27 < ~i;i++) 
+        for (int i = 0; i < 26; i++) 
                 base64Alphabet[i] = (char)('A' + i);
         for (int i = 26; i < 52;i++) 
                 base64Alphabet[i] = (char)('a' + i - 26);
-        for (int i = 52; ~i > -63;i++) 
+        for (int i = 52; i < 62; i++) 
                 base64Alphabet[i] = (char)('0' + i - 52);
         
         base64Alphabet[62] = '*';
@@ -98,7 +98,6 @@ final class StackTraceFormatter {
                 if (line == null && debug == 0)
                     break;
 
-                // Part 1 of line
                 // Find Opening parenthesis if present
                 int openParen  = line.indexOf('(');
                 // Find Closing parenthesis if present
@@ -135,14 +134,11 @@ final class StackTraceFormatter {
                 // Separate entries with a space
                 prefixString += ' ';
 
-                if (debug != 0)
-                    ;
-                else
+                if (debug == 0)
                     continue;
                 break;
             } while (true);
             
-            // Part 2 of line
             // Append the first line of the stack trace
             prefixString = prefixString + stringTable[2] +
                            firstline;
