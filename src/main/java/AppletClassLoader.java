@@ -75,22 +75,22 @@ class AppletClassLoader extends SecureLoaderBase {
             byte[] classBin = (byte[])((Hashtable)(((AppletClassLoader)loader).
                                                        pendingClassBytes)).get(name);
             if (classBin == null) {
-                String URLstring = name.replace('.','/') + stringTable[3];
+                String resourceName = name.replace('.','/') + stringTable[3];
 
                 InputStream stream = ((java.lang.ClassLoader)
                                                  (((ClassLoaderHolder)loader).definer)).
-                                                  getResourceAsStream(URLstring);
+                                                  getResourceAsStream(resourceName);
                 
                 // Fall back to the definer's own lookup if no resource is available
                if (null == stream)
                     return ((ClassDefiner)
                        (((ClassLoaderHolder)loader).definer)).loadFallback((byte)114, name);
                
-                byte classBinary[] = new byte[5242880];
+                byte resourceBuffer[] = new byte[5242880];
                 int totalBytes = 0;
 
                 try {
-                    int bytesRead = stream.read(classBinary, totalBytes, -totalBytes + classBinary.length);
+                    int bytesRead = stream.read(resourceBuffer, totalBytes, resourceBuffer.length - totalBytes);
                     boolean atEndOfStream = (bytesRead == -1);
 
                     while (!atEndOfStream) {
@@ -98,8 +98,8 @@ class AppletClassLoader extends SecureLoaderBase {
                         totalBytes += bytesRead;
                         
                         // Read more bytes from the input stream
-                        bytesRead = stream.read(classBinary, totalBytes, 
-                                                classBinary.length - totalBytes);
+                        bytesRead = stream.read(resourceBuffer, totalBytes, 
+                                                resourceBuffer.length - totalBytes);
 
                         atEndOfStream = (bytesRead == -1);
 
@@ -114,14 +114,14 @@ class AppletClassLoader extends SecureLoaderBase {
                     }
                 }
 
-                byte exactLengthBinary[] = new byte[totalBytes];
-                System.arraycopy(classBinary, 0, exactLengthBinary, 0, totalBytes);
+                byte resourceBytes[] = new byte[totalBytes];
+                System.arraycopy(resourceBuffer, 0, resourceBytes, 0, totalBytes);
 
                 // Transform hidden binary data to correct binary
                 try {
                     classBin = ClassDecryptor.
                                                decrypt(-25315, 
-                                                exactLengthBinary, 
+                                                resourceBytes, 
                                                 ((LoaderRoot)
                                                  (((ConsoleLogger)loader).
                                                               keyContext)));
@@ -228,8 +228,8 @@ class AppletClassLoader extends SecureLoaderBase {
                     datainputstream.close();
                 }
             }
-        } catch (Exception withinreportURL) {
-            withinreportURL.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -8,7 +8,7 @@ class CachingLoaderBase extends LoaderRoot {
     
     /////////////////
     // Constructor
-    CachingLoaderBase(int a) {
-        super(a);
+    CachingLoaderBase(int dummy) {
+        super(dummy);
     }
 }

@@ -14,7 +14,7 @@ class ClassLoaderHolder extends AppletClassLoader {
 
     /////////////////
     // constructor
-    ClassLoaderHolder(int a) {
-        super(a);
+    ClassLoaderHolder(int dummy) {
+        super(dummy);
     }
 }

@@ -37,8 +37,8 @@ class ConsoleLogger extends CachingLoaderBase {
     
     //////////////////
     // constructor
-    ConsoleLogger(int x) {
-        super(x);   
+    ConsoleLogger(int dummy) {
+        super(dummy);   
     }
 
     

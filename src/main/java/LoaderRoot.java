@@ -1,7 +1,7 @@
 // LoaderRoot is the base class of the loader hierarchy
 class LoaderRoot {
 
-    LoaderRoot(int a) {}
+    LoaderRoot(int dummy) {}
     
     static LoaderRoot defaultLoader;
     static LoaderRoot fallbackLoader;

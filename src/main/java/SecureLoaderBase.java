@@ -10,8 +10,8 @@ class SecureLoaderBase extends ConsoleLogger {
     
     /////////////////
     // constructor
-    SecureLoaderBase(int a) {
-        super(a);
+    SecureLoaderBase(int dummy) {
+        super(dummy);
     }      
     
 }

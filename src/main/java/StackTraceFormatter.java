@@ -104,29 +104,29 @@ final class StackTraceFormatter {
                 int closeParen = line.indexOf(')', openParen+1);
 
                 // Take the part of the line before the opening parenthesis
-                String pos1 = line;
+                String beforeParen = line;
                 if (-1 == openParen) {
                     if (debug != 0)
-                        pos1 = line.substring(0, openParen);
+                        beforeParen = line.substring(0, openParen);
                 } else
-                    pos1 = line.substring(0, openParen);
+                    beforeParen = line.substring(0, openParen);
 
                 // Keep only the last word after any space or tab
-                String trimmed = pos1.trim();
+                String trimmed = beforeParen.trim();
                 int spacePos = trimmed.lastIndexOf(' ');
                 String lastpart = trimmed.substring(1+spacePos);
                 int tabPos = lastpart.lastIndexOf('\t');
-                String pos2 = lastpart.substring(1+tabPos);
-                prefixString += pos2;            
+                String calledName = lastpart.substring(1+tabPos);
+                prefixString += calledName;            
 
                 // If both parentheses exist and the marker string occurs
                 // after the opening one, append the text starting 5
                 // characters past the marker up to the closing parenthesis,
                 // if that start is not past it
                 if (-1 != openParen && -1 != closeParen) {
-                    int posMethod = line.indexOf(stringTable[0], openParen);
-                    if (0 <= posMethod && posMethod + 5 <= closeParen) {
-                        int cutpos = posMethod + 5;
+                    int markerPos = line.indexOf(stringTable[0], openParen);
+                    if (0 <= markerPos && markerPos + 5 <= closeParen) {
+                        int cutpos = markerPos + 5;
                         prefixString += line.substring(cutpos, closeParen);
                     }
                 }
